@@ -1,0 +1,78 @@
+package com.garrilio.drawing.paint.jp.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrilio.drawing.paint.jp.R;
+import com.garrilio.drawing.paint.jp.activities.PaintPortraitActivity;
+import com.garrilio.drawing.paint.jp.adapter.StickerComicAdapter;
+import com.garrilio.drawing.paint.jp.utils.RecyclerItemClickListener;
+import com.xiaopo.flying.sticker.DrawableSticker;
+
+/**
+ * Panel listing comic sticker images from assets; tapping one adds it to the sticker view.
+ */
+public class FragmentComicSticker extends Fragment {
+
+    RecyclerView recycler_view_sticker;
+    String[] stickerList = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_sticker, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        try {
+            super.onViewCreated(view, savedInstanceState);
+
+            recycler_view_sticker = view.findViewById(R.id.recycler_view_sticker);
+            recycler_view_sticker.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+
+            // The click listener is registered before stickerList is filled, but clicks only
+            // arrive after the adapter is set.
+            recycler_view_sticker.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recycler_view_sticker, new RecyclerItemClickListener.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    try {
+                        // The asset path is built from the listed file name; a failed open or
+                        // decode is swallowed and nothing is added.
+                        Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getAssets().open("Stickers/comic/" + stickerList[position]));
+                        PaintPortraitActivity.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(bitmap)));
+                    } catch (Exception e) {
+                        e.toString();
+                    }
+                }
+
+                @Override
+                public void onItemLongClick(View view, int position) {
+                }
+            }));
+
+            //Load stickers from assets
+            try {
+                // If listing fails, stickerList stays null and the adapter receives null.
+                stickerList = getActivity().getAssets().list("Stickers/comic");
+            } catch (Exception e) {
+                e.toString();
+            }
+
+            // The adapter and the click handler share this array, so a position maps to the same
+            // file.
+            StickerComicAdapter adapter = new StickerComicAdapter(getActivity(), stickerList);
+            recycler_view_sticker.setAdapter(adapter);
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+}

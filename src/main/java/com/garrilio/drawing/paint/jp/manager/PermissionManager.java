@@ -1,0 +1,50 @@
+package com.garrilio.drawing.paint.jp.manager;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Process-wide wrapper around the AndroidX permission helpers, bound to one Activity.
+ */
+public class PermissionManager {
+
+    /**
+     * Request code used for every permission request, so results are told apart by permission
+     * name, not by code.
+     */
+    public static int CODE = 1;
+
+    private static PermissionManager _instance;
+    private static Activity mActivity;
+
+    private PermissionManager(Activity activity) {
+        mActivity = activity;
+    }
+
+    /**
+     * Only the activity from the first call is kept; later calls with another activity still get
+     * the instance bound to the first one.
+     */
+    public static PermissionManager getInstance(Activity activity) {
+        if (_instance == null) {
+            _instance = new PermissionManager(activity);
+        }
+
+        return _instance;
+    }
+
+    public void requestPermission(String manifest) {
+        ActivityCompat.requestPermissions(mActivity, new String[]{manifest}, CODE);
+    }
+
+    public boolean isPermissionGranted(String manifest) {
+        return ContextCompat.checkSelfPermission(mActivity, manifest) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public boolean shouldShowRequestPermissionRationale(String manifest) {
+        return ActivityCompat.shouldShowRequestPermissionRationale(mActivity, manifest);
+    }
+}
