@@ -196,10 +196,13 @@ public class DrawingView extends View {
         float x = event.getX();
         float y = event.getY();
 
-        // Scaling runs before the draw switch, so pinching an entity also feeds drawing events
-        // while isViewSelected is false.
+        // The gesture detectors run before the draw switch, so a move or twist while an entity
+        // is selected sets isViewSelected before that event would draw.
         if (scaleGestureDetector != null) {
             scaleGestureDetector.onTouchEvent(event);
+            rotateGestureDetector.onTouchEvent(event);
+            moveGestureDetector.onTouchEvent(event);
+            gestureDetectorCompat.onTouchEvent(event);
         }
 
         // While an entity is being handled, touches don't draw strokes.

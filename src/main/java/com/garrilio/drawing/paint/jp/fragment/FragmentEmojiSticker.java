@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrilio.drawing.paint.jp.R;
 import com.garrilio.drawing.paint.jp.activities.PaintPortraitActivity;
-import com.garrilio.drawing.paint.jp.adapter.StickerEmojiAdapter;
+import com.garrilio.drawing.paint.jp.adapter.StickerEmojiAdapterH;
 import com.garrilio.drawing.paint.jp.utils.RecyclerItemClickListener;
 import com.xiaopo.flying.sticker.DrawableSticker;
 
@@ -74,7 +74,7 @@ public class FragmentEmojiSticker extends Fragment {
             }
 
             // Positions in this adapter index stickerList directly in the click handler.
-            StickerEmojiAdapter adapter = new StickerEmojiAdapter(getActivity(), stickerList);
+            StickerEmojiAdapterH adapter = new StickerEmojiAdapterH(getActivity(), stickerList);
             recycler_view_sticker.setAdapter(adapter);
         } catch (Exception e) {
             e.toString();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrilio.drawing.paint.jp.R;
 import com.garrilio.drawing.paint.jp.activities.PaintPortraitActivity;
-import com.garrilio.drawing.paint.jp.adapter.StickerShapeAdapter;
+import com.garrilio.drawing.paint.jp.adapter.StickerShapeAdapterH;
 import com.garrilio.drawing.paint.jp.utils.RecyclerItemClickListener;
 import com.xiaopo.flying.sticker.DrawableSticker;
 
@@ -78,7 +78,7 @@ public class FragmentShapeSticker extends Fragment{
             } catch (Exception ex) {
                 ex.toString();
             }
-            StickerShapeAdapter adapter = new StickerShapeAdapter(getActivity(), stickerList);
+            StickerShapeAdapterH adapter = new StickerShapeAdapterH(getActivity(), stickerList);
             recycler_view_sticker.setAdapter(adapter);
         } catch (Exception ex) {
             ex.toString();
