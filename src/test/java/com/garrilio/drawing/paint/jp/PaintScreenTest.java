@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,25 @@ public class PaintScreenTest {
 
     private static View cell(Dialog dialog, int groupId, int index) {
         return ((ViewGroup) dialog.findViewById(groupId)).getChildAt(index);
+    }
+
+    @Test
+    public void imageOpenedFromAnotherAppBecomesTheBackground() throws Exception {
+        Bitmap image = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.GREEN);
+        Canvas right = new Canvas(image);
+        right.clipRect(30, 0, 60, 40);
+        right.drawColor(Color.BLUE);
+        File file = new File(activity.getCacheDir(), "shared.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "image/png");
+        activity = Robolectric.buildActivity(PaintPortraitActivity.class, view).setup().get();
+        draw = activity.findViewById(R.id.drawing);
+        Bitmap bitmap = shot();
+        assertEquals(Color.GREEN, bitmap.getPixel(draw.getWidth() / 4, draw.getHeight() / 2));
+        assertEquals(Color.BLUE, bitmap.getPixel(draw.getWidth() * 3 / 4, draw.getHeight() / 2));
     }
 
     @Test

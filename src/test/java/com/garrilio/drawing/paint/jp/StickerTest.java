@@ -126,6 +126,32 @@ public class StickerTest {
         assertEquals(centre[1], after[1], 0.5f);
     }
 
+    private void drag(Sticker sticker, float dy) {
+        float[] c = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
+        sticker.getMatrix().mapPoints(c);
+        long t = SystemClock.uptimeMillis();
+        stickerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+        stickerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, c[0], c[1] + dy, 0));
+        stickerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, c[0], c[1] + dy, 0));
+        idle();
+    }
+
+    @Test
+    public void editIconEditsTheStickerDraggedLast() {
+        addText("AAA");
+        addText("BBB");
+        TextSticker older = (TextSticker) stickerView.getStickers().get(0);
+        TextSticker newer = (TextSticker) stickerView.getStickers().get(1);
+        drag(newer, 300);
+        drag(older, -200);
+        float[] edit = corner(older, 3);
+        tap(stickerView, edit[0], edit[1]);
+        confirmDialog("CCC");
+        assertEquals("CCC", older.getText());
+        assertEquals("BBB", newer.getText());
+        assertEquals(2, stickerView.getStickers().size());
+    }
+
     @Test
     public void colorTabColorsSelectedTextOrAsksForSelection() {
         addText("Hi");

@@ -670,8 +670,8 @@ public class PaintPortraitActivity extends AppCompatActivity {
         });
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, editIcon));
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
-            // txtSticker_edit always tracks the last added or clicked sticker if it is text, and
-            // null otherwise. UpdateTextSticker relies on it not being null.
+            // txtSticker_edit always tracks the last added, clicked or dragged sticker if it is
+            // text, and null otherwise. UpdateTextSticker relies on it not being null.
             @Override
             public void onStickerAdded(@NonNull Sticker sticker) {
                 Log.d("", "onStickerAdded");
@@ -707,6 +707,7 @@ public class PaintPortraitActivity extends AppCompatActivity {
             @Override
             public void onStickerDragFinished(@NonNull Sticker sticker) {
                 Log.d("", "onStickerDragFinished");
+                txtSticker_edit = sticker instanceof TextSticker ? (TextSticker) sticker : null;
             }
 
             @Override
