@@ -147,6 +147,17 @@ public class ImageEntityTest {
         assertFalse(entity.pointInLayerRect(beside));
         assertTrue(entity.pointInLayerRect(below));
         assertSame(entity, view.getSelectedEntity());
+
+        // Once the photo is let go, a stroke starts where the finger goes down.
+        touch(MotionEvent.ACTION_DOWN, 5, 5);
+        touch(MotionEvent.ACTION_UP, 5, 5);
+        touch(MotionEvent.ACTION_DOWN, 40, 380);
+        for (int x = 50; x <= 200; x += 10) {
+            touch(MotionEvent.ACTION_MOVE, x, 380);
+        }
+        touch(MotionEvent.ACTION_UP, 200, 380);
+        assertEquals(Color.RED, pixelAt(42, 380));
+        assertEquals(Color.WHITE, pixelAt(132, 250));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -123,7 +124,8 @@ public class PaintScreenTest {
     }
 
     @Test
-    public void patternTilesTheBrush() {
+    public void patternTilesTheBrushOfItsOwnStrokes() {
+        stroke(40, 200, 200);
         Dialog palette = open(R.id.pallate);
         ((SeekBar) palette.findViewById(R.id.seek_brush_size)).setProgress(40);
         cell(palette, R.id.lay_patterns, 2).performClick();
@@ -136,11 +138,22 @@ public class PaintScreenTest {
                 assertEquals(expected, bitmap.getPixel(x, y));
             }
         }
+        assertEquals(Color.RED, bitmap.getPixel(120, 200));
+        // A colour picked after the pattern draws plain again.
+        cell(open(R.id.pallate), R.id.grid_colors, 10).performClick();
+        stroke(40, 200, 300);
+        assertEquals(0xFFE91E63, shot().getPixel(120, 300));
     }
 
     @Test
     public void undoAndRedo() {
+        activity.findViewById(R.id.undo).performClick();
         stroke(40, 200, 100);
+        assertFalse(draw.isDrawViewEmpty());
+        activity.findViewById(R.id.undo).performClick();
+        assertEquals(Color.WHITE, shot().getPixel(120, 100));
+        assertTrue(draw.isDrawViewEmpty());
+        activity.findViewById(R.id.redo).performClick();
         stroke(40, 200, 200);
         activity.findViewById(R.id.undo).performClick();
         assertEquals(Color.RED, shot().getPixel(120, 100));
@@ -166,6 +179,16 @@ public class PaintScreenTest {
         activity.findViewById(R.id.eraser).performClick();
         stroke(40, 200, 200);
         assertEquals(Color.WHITE, shot().getPixel(120, 200));
+
+        // A colour from the dialog after memo paper, then a swatch: the eraser follows each.
+        cell(open(R.id.layoutcolors), R.id.grid_colors, 5).performClick();
+        activity.findViewById(R.id.eraser).performClick();
+        stroke(40, 200, 300);
+        assertEquals(YELLOW, shot().getPixel(120, 300));
+        activity.findViewById(R.id.ib2).performClick();
+        activity.findViewById(R.id.eraser).performClick();
+        stroke(40, 200, 350);
+        assertEquals(Color.BLACK, shot().getPixel(120, 350));
     }
 
     @Test
@@ -188,6 +211,9 @@ public class PaintScreenTest {
     @Test
     public void newDrawingAsksBeforeClearing() {
         stroke(40, 200, 100);
+        Bitmap photo = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        activity.onActivityResult(3333, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.newDraw).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.findViewById(R.id.tv_cancel).performClick();
@@ -195,7 +221,15 @@ public class PaintScreenTest {
         activity.findViewById(R.id.newDraw).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(draw.isDrawViewEmpty());
+        assertNull(draw.getSelectedEntity());
         assertNull(draw.getBackground());
+        assertEquals(Color.WHITE, PaintPortraitActivity.loadBitmapFromView(activity.findViewById(R.id.text_sticker_panel_frame)).getPixel(120, 100));
+
+        // On an empty canvas New clears at once and the next stroke keeps the palette's brush.
+        cell(open(R.id.pallate), R.id.grid_colors, 8).performClick();
+        activity.findViewById(R.id.newDraw).performClick();
+        stroke(40, 200, 100);
+        assertEquals(BLUE, shot().getPixel(120, 100));
     }
 
     @Test

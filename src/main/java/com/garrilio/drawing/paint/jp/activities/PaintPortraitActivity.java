@@ -218,10 +218,10 @@ public class PaintPortraitActivity extends AppCompatActivity {
         });
         linearLayoutGalleryShape.setOnClickListener(view -> pickImageFromGalleryS());
         //This is Background Color
-        imageButtonone.setOnClickListener(view -> drawView.setBackgroundColor(Color.parseColor("#FFFFFF")));
-        imageButtontwo.setOnClickListener(view -> drawView.setBackgroundColor(Color.parseColor("#000000")));
-        imageButtonthree.setOnClickListener(view -> drawView.setBackgroundColor(Color.parseColor("#2052ff")));
-        imageButtonfour.setOnClickListener(view -> drawView.setBackgroundColor(Color.parseColor("#A982F9")));
+        imageButtonone.setOnClickListener(view -> setBackColor(Color.parseColor("#FFFFFF")));
+        imageButtontwo.setOnClickListener(view -> setBackColor(Color.parseColor("#000000")));
+        imageButtonthree.setOnClickListener(view -> setBackColor(Color.parseColor("#2052ff")));
+        imageButtonfour.setOnClickListener(view -> setBackColor(Color.parseColor("#A982F9")));
 
         //This is Camera Capture and gallery
         linearLayoutCamera.setOnClickListener(view -> captureCameraImage());
@@ -961,8 +961,7 @@ public class PaintPortraitActivity extends AppCompatActivity {
         BackgroundColorPickerDialog colorPickerDialog = new BackgroundColorPickerDialog(this, PaintPortraitActivity.this, mBackColor, new BackgroundColorPickerDialog.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color) {
-                drawView.setBackgroundColor(color);
-                mBackColor = color;
+                setBackColor(color);
             }
 
             @Override
@@ -974,6 +973,12 @@ public class PaintPortraitActivity extends AppCompatActivity {
         colorPickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         colorPickerDialog.show();
         setDialogDismissAction(colorPickerDialog);
+    }
+    // A plain background colour from a swatch or the dialog; the eraser paints it, memo paper or not.
+    private void setBackColor(int color) {
+        drawView.setBackgroundColor(color);
+        mBackColor = color;
+        isMemoSelected = false;
     }
     @SuppressLint("WrongThread")
     @Override

@@ -54,6 +54,8 @@ public class DrawingView extends View {
      */
     private ArrayList<Object> paths = new ArrayList<>();
     private Map<Path,Float> sizesMap=new HashMap<>();
+    // The pattern of each stroke drawn with one; plain strokes have none.
+    private Map<Path,Shader> shaders = new HashMap<>();
     public MotionViewCallback motionViewCallback;
     public MotionEntity selectedEntity;
 
@@ -81,7 +83,6 @@ public class DrawingView extends View {
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        paths.add(mPath);
         colors.put(mPath,Color.RED);
         sizesMap.put(mPath,12F);
 
@@ -92,19 +93,26 @@ public class DrawingView extends View {
     }
 
     public void clearDrawView(Context context){
+        Shader shader = shaders.get(mPath);
         paths.clear();
         undonePaths.clear();
         colors.clear();
         sizesMap.clear();
+        shaders.clear();
+        entities.clear();
+        selectedEntity = null;
         setupDrawing(context);
+        // The next stroke keeps the brush chosen before the clear.
+        colors.put(mPath,selectedColor);
+        sizesMap.put(mPath,selectedSize);
+        shaders.put(mPath,shader);
         invalidate();
     }
 
     public boolean isDrawViewEmpty(){
         boolean isAddArea = entities.size() < 1;
-        // The idle stroke added by setupDrawing always sits in paths, so a size of 1 means nothing
-        // has been drawn. Undo can take the size to 0, which counts as not empty here.
-        boolean isDrawArea = paths.size()==1;
+        // paths holds only finished strokes and entities, so an empty list means nothing is drawn.
+        boolean isDrawArea = paths.isEmpty();
         return isAddArea && isDrawArea;
     }
 
@@ -116,13 +124,14 @@ public class DrawingView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Replays each finished stroke with the color and width saved for it, then draws entities
-        // in their place in the list.
+        // Replays each finished stroke with the color, width and pattern saved for it, then draws
+        // entities in their place in the list.
         for (Object p : paths){
             if (p instanceof Path)
             {
                 mPaint.setColor(colors.get(p));
                 mPaint.setStrokeWidth(sizesMap.get(p));
+                mPaint.setShader(shaders.get(p));
                 canvas.drawPath((Path)p, mPaint);
             }else {
                 MotionEntity entity = (MotionEntity)p;
@@ -134,6 +143,7 @@ public class DrawingView extends View {
         // above finished strokes.
         mPaint.setStrokeWidth(selectedSize);
         mPaint.setColor(selectedColor);
+        mPaint.setShader(shaders.get(mPath));
         canvas.drawPath(mPath, mPaint);
     }
 
@@ -166,11 +176,13 @@ public class DrawingView extends View {
         mPath.lineTo(lastTouchX, lastTouchY);
         mCanvas.drawPath(mPath, mPaint);
         paths.add(mPath);
-        // Each finished stroke keeps its own Path, and the new one gets the current color and
-        // width so onDraw can look them up.
+        // Each finished stroke keeps its own Path, and the new one gets the current color, width
+        // and pattern so onDraw can look them up.
+        Shader shader = shaders.get(mPath);
         mPath = new Path();
         colors.put(mPath,selectedColor);
         sizesMap.put(mPath,selectedSize);
+        shaders.put(mPath,shader);
     }
 
     public void onClickUndo () {
@@ -196,6 +208,10 @@ public class DrawingView extends View {
         float x = event.getX();
         float y = event.getY();
 
+        // Each touch starts unselected; a move or twist of a selected entity sets it again.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            isViewSelected = false;
+        }
         // The gesture detectors run before the draw switch, so a move or twist while an entity
         // is selected sets isViewSelected before that event would draw.
         if (scaleGestureDetector != null) {
@@ -233,12 +249,14 @@ public class DrawingView extends View {
         // The color is keyed to the stroke in progress, so strokes already finished keep their
         // colors.
         colors.put(mPath,selectedColor);
+        shaders.remove(mPath);
     }
 
     public void eraser(int color){
         selectedColor = color;
         mPaint.setColor(selectedColor);
         colors.put(mPath,selectedColor);
+        shaders.remove(mPath);
     }
 
     public void setColorNew(String color) {
@@ -251,6 +269,7 @@ public class DrawingView extends View {
                 mPaint.setColor(parsedColor);
                 mPaint.setShader(null);
                 colors.put(mPath, parsedColor);
+                shaders.remove(mPath);
             } else {
                 int resource = getResources().getIdentifier(color, "drawable", "com.garrilio.drawing.paint.jp");
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), resource);
@@ -260,6 +279,7 @@ public class DrawingView extends View {
                 mPaint.setColor(Color.WHITE);
                 colors.put(mPath, Color.WHITE);
                 mPaint.setShader(bitmapShader);
+                shaders.put(mPath, bitmapShader);
 
             }
 
