@@ -1,4 +1,5 @@
-// Stand-in for the User Messaging Platform (consent) ConsentForm; none is ever available here.
+// Stand-in for the User Messaging Platform (consent) ConsentForm; UserMessagingPlatform makes one
+// only where a test made a form available.
 package com.google.android.ump;
 
 import android.app.Activity;

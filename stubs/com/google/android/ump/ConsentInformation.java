@@ -1,5 +1,5 @@
 // Stand-in for the User Messaging Platform (consent) ConsentInformation: no consent service here,
-// every update succeeds with consent not required and no form available.
+// every update succeeds with consent not required and no form available, unless a test sets them.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -11,6 +11,14 @@ public class ConsentInformation {
         public static final int NOT_REQUIRED = 1;
         public static final int REQUIRED = 2;
         public static final int OBTAINED = 3;
+    }
+
+    static int consentStatus = ConsentStatus.NOT_REQUIRED;
+    static boolean formAvailable = false;
+
+    public static void setForTest(int status, boolean available) {
+        consentStatus = status;
+        formAvailable = available;
     }
 
     public interface OnConsentInfoUpdateSuccessListener {
@@ -28,10 +36,10 @@ public class ConsentInformation {
     }
 
     public int getConsentStatus() {
-        return ConsentStatus.NOT_REQUIRED;
+        return consentStatus;
     }
 
     public boolean isConsentFormAvailable() {
-        return false;
+        return formAvailable;
     }
 }

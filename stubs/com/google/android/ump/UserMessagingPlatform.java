@@ -1,6 +1,8 @@
-// Stand-in for the User Messaging Platform (consent) entry point: no consent form is available here.
+// Stand-in for the User Messaging Platform (consent) entry point: a form loads only where a test made
+// one available; showing it records the consent as obtained and dismisses it, as no one is asked here.
 package com.google.android.ump;
 
+import android.app.Activity;
 import android.content.Context;
 
 public class UserMessagingPlatform {
@@ -19,6 +21,16 @@ public class UserMessagingPlatform {
 
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener successListener,
                                        OnConsentFormLoadFailureListener failureListener) {
-        failureListener.onConsentFormLoadFailure(new FormError());
+        if (!ConsentInformation.formAvailable) {
+            failureListener.onConsentFormLoadFailure(new FormError());
+            return;
+        }
+        successListener.onConsentFormLoadSuccess(new ConsentForm() {
+            @Override
+            public void show(Activity activity, OnConsentFormDismissedListener listener) {
+                ConsentInformation.consentStatus = ConsentInformation.ConsentStatus.OBTAINED;
+                listener.onConsentFormDismissed(null);
+            }
+        });
     }
 }

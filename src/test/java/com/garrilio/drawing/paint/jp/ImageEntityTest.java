@@ -86,6 +86,10 @@ public class ImageEntityTest {
 
     @Test
     public void cameraPhotoIsPlacedSelectedAtCentre() {
+        // A camera answering OK with no picture adds nothing.
+        activity.onActivityResult(3333, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isDrawViewEmpty());
         MotionEntity entity = addCameraPhoto();
         assertTrue(entity instanceof ImageEntity);
         assertTrue(view.getWidth() > 0);
@@ -165,6 +169,12 @@ public class ImageEntityTest {
         MotionEntity entity = addCameraPhoto();
         float cx = entity.absoluteCenterX();
         float cy = entity.absoluteCenterY();
+        // Undone at once, the photo is neither selected nor counted until it is redone.
+        view.onClickUndo();
+        assertNull(view.getSelectedEntity());
+        assertTrue(view.isDrawViewEmpty());
+        view.onClickRedo();
+        assertFalse(view.isDrawViewEmpty());
         touch(MotionEvent.ACTION_DOWN, 5, 5);
         touch(MotionEvent.ACTION_UP, 5, 5);
         assertNull(view.getSelectedEntity());

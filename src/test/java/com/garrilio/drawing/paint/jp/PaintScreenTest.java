@@ -37,10 +37,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +62,10 @@ public class PaintScreenTest {
 
     /** A horizontal finger stroke through the panel that holds the sticker view above the canvas. */
     private void stroke(float x1, float x2, float y) {
-        View panel = activity.findViewById(R.id.text_sticker_panel);
+        stroke(activity.findViewById(R.id.text_sticker_panel), x1, x2, y);
+    }
+
+    private static void stroke(View panel, float x1, float x2, float y) {
         send(panel, MotionEvent.ACTION_DOWN, x1, y);
         for (float x = x1 + 10; x <= x2; x += 10) {
             send(panel, MotionEvent.ACTION_MOVE, x, y);
@@ -105,6 +112,33 @@ public class PaintScreenTest {
         Bitmap bitmap = shot();
         assertEquals(Color.GREEN, bitmap.getPixel(draw.getWidth() / 4, draw.getHeight() / 2));
         assertEquals(Color.BLUE, bitmap.getPixel(draw.getWidth() * 3 / 4, draw.getHeight() / 2));
+
+        // An app that shares through a content Uri, which is no file path.
+        Uri shared = Uri.parse("content://com.example.files/shared/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(shared, new FileInputStream(file));
+        view = new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "image/png");
+        activity = Robolectric.buildActivity(PaintPortraitActivity.class, view).setup().get();
+        draw = activity.findViewById(R.id.drawing);
+        assertEquals(Color.BLUE, shot().getPixel(draw.getWidth() * 3 / 4, draw.getHeight() / 2));
+    }
+
+    @Test
+    public void everyStrokeKeepsTheBrushColour() {
+        // A canvas drawn on before any colour or size is set draws red strokes, the first and
+        // the next.
+        DrawingView fresh = new DrawingView(activity, null);
+        fresh.layout(0, 0, 300, 300);
+        stroke(fresh, 40, 200, 100);
+        stroke(fresh, 40, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        fresh.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(120, 200));
+
+        // A colour given in hex to setColorNew holds for the next strokes too.
+        draw.setColorNew("#2052FF");
+        stroke(40, 200, 100);
+        stroke(40, 200, 200);
+        assertEquals(BLUE, shot().getPixel(120, 200));
     }
 
     @Test
@@ -222,7 +256,7 @@ public class PaintScreenTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(draw.isDrawViewEmpty());
         assertNull(draw.getSelectedEntity());
-        assertNull(draw.getBackground());
+        assertEquals(Color.WHITE, ((ColorDrawable) draw.getBackground()).getColor());
         assertEquals(Color.WHITE, PaintPortraitActivity.loadBitmapFromView(activity.findViewById(R.id.text_sticker_panel_frame)).getPixel(120, 100));
 
         // On an empty canvas New clears at once and the next stroke keeps the palette's brush.
@@ -235,8 +269,27 @@ public class PaintScreenTest {
     @Test
     public void saveWritesPngAndOpensViewer() throws Exception {
         stroke(40, 200, 100);
+        // Where the file can't be written, here as a folder stands at its name, the drawing stays
+        // open with its buttons.
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Paint");
+        SimpleDateFormat names = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
+        File[] blocks = new File[3];
+        for (int i = 0; i < blocks.length; i++) {
+            blocks[i] = new File(folder, names.format(new Date(System.currentTimeMillis() + 1000 * i)) + ".png");
+            blocks[i].mkdir();
+        }
         activity.findViewById(R.id.save).performClick();
-        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Paint").listFiles();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.save).getVisibility());
+        assertEquals("The drawing could not be saved.", ShadowToast.getTextOfLatestToast());
+        for (File block : blocks) {
+            block.delete();
+        }
+
+        activity.findViewById(R.id.save).performClick();
+        File[] files = folder.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(".png"));
         try (FileInputStream in = new FileInputStream(files[0])) {

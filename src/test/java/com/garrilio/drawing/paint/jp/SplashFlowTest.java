@@ -11,7 +11,9 @@ import android.app.Application;
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.garrilio.drawing.paint.jp.activities.SplashActivity;
 import com.garrilio.drawing.paint.jp.activities.StartActivity;
+import com.google.android.ump.ConsentInformation;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,18 @@ public class SplashFlowTest {
         return splash;
     }
 
+    @After
+    public void noConsentForm() {
+        ConsentInformation.setForTest(ConsentInformation.ConsentStatus.NOT_REQUIRED, false);
+    }
+
+    private static void installedByGooglePlay() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(),
+                "com.android.vending", "com.android.vending");
+        app.onCreate();
+    }
+
     @Test
     public void splashOpensStartScreenWithoutAds() {
         runSplashUntilStart();
@@ -44,14 +58,19 @@ public class SplashFlowTest {
 
     @Test
     public void googlePlayInstallGoesThroughConsentAndOpensStartWhenTheAdFails() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(),
-                "com.android.vending", "com.android.vending");
-        app.onCreate();
+        installedByGooglePlay();
         SplashActivity splash = runSplashUntilStart();
         assertFalse(FastSave.getInstance().getBoolean("EEA_USER", true));
         // The 15 s fallback must not open the start screen a second time.
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void consentFormAvailableButConsentAlreadyGivenStillOpensStart() {
+        ConsentInformation.setForTest(ConsentInformation.ConsentStatus.OBTAINED, true);
+        installedByGooglePlay();
+        runSplashUntilStart();
+        assertTrue(FastSave.getInstance().getBoolean("EEA_USER", false));
     }
 }

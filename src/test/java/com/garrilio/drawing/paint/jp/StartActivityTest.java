@@ -46,7 +46,7 @@ public class StartActivityTest {
 
     @Before
     public void resetStatics() throws Exception {
-        // PermissionManager keeps the first activity it is given, across tests too.
+        // PermissionManager keeps the last activity it is given, across tests too.
         Field instance = PermissionManager.class.getDeclaredField("_instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -93,6 +93,17 @@ public class StartActivityTest {
         assertEquals(AllDrawingsActivity.class.getName(), next(activity));
         activity.findViewById(R.id.img_info).performClick();
         assertEquals(InfoActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void permissionIsAskedByTheStartScreenShownNow() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        controller.recreate();
+        // The paint screen asks for the manager too; the start screen keeps its own.
+        Robolectric.buildActivity(PaintPortraitActivity.class).setup();
+        StartActivity activity = controller.get();
+        activity.findViewById(R.id.llNew).performClick();
+        assertEquals(PERMISSION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

@@ -79,6 +79,7 @@ import com.xiaopo.flying.sticker.ZoomIconEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,10 +187,10 @@ public class PaintPortraitActivity extends AppCompatActivity {
             String action = intent.getAction();
             String type = intent.getType();
 
-            // An external ACTION_VIEW launch is accepted only for image MIME types and uses the
-            // Uri's path as a file path. Any other launch reads the "image_path" extra, which may
-            // be absent. A null or unreadable path decodes to a null bitmap, and the code then
-            // falls back to a colored background.
+            // An external ACTION_VIEW launch is accepted only for image MIME types and reads the
+            // image from its Uri (content or file). Any other launch reads the "image_path" extra,
+            // which may be absent. A null or unreadable path decodes to a null bitmap, and the
+            // code then falls back to a colored background.
             if (Intent.ACTION_VIEW.equals(action) && type != null) {
                 if (type.startsWith("image/")) {
                     imagePath = intent.getData().getPath();
@@ -204,7 +205,13 @@ public class PaintPortraitActivity extends AppCompatActivity {
             // ARGB_4444 halves the memory used by the decoded background compared with ARGB_8888,
             // at the cost of colour depth.
             options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-            photoData = BitmapFactory.decodeFile(imagePath, options);
+            if (Intent.ACTION_VIEW.equals(action) && imagePath != null) {
+                try (InputStream stream = getContentResolver().openInputStream(intent.getData())) {
+                    photoData = BitmapFactory.decodeStream(stream, null, options);
+                }
+            } else {
+                photoData = BitmapFactory.decodeFile(imagePath, options);
+            }
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -427,11 +434,19 @@ public class PaintPortraitActivity extends AppCompatActivity {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
             fileName = dateFormat.format(new Date());
             try {
-                // If the write fails, the exception is only logged and the delayed step below
-                // still runs.
+                // If the write fails, the drawing stays open with its controls back and the
+                // viewer is not opened.
                 saveImageToExternal(fileName, finalBmp);
             } catch (IOException e) {
                 e.printStackTrace();
+                stickerView.setLocked(false);
+                bt_sticker.setVisibility(View.VISIBLE);
+                bt_text.setVisibility(View.VISIBLE);
+                linearLayoutsave.setVisibility(View.VISIBLE);
+                linearLayoutundo.setVisibility(View.VISIBLE);
+                linearLayoutredo.setVisibility(View.VISIBLE);
+                Toast.makeText(PaintPortraitActivity.this, "The drawing could not be saved.", Toast.LENGTH_LONG).show();
+                return;
             }
             try {
                 customProgressDialog.show();
@@ -836,6 +851,9 @@ public class PaintPortraitActivity extends AppCompatActivity {
         if(mContext != null) {
             mContext = null;
         }
+        stickerView = null;
+        drawView = null;
+        txtSticker_edit = null;
         super.onDestroy();
     }
 
@@ -860,7 +878,7 @@ public class PaintPortraitActivity extends AppCompatActivity {
         textViewOk.setOnClickListener(v -> {
             stickerView.removeAllStickers();
             drawView.clearDrawView(mContext);
-            drawView.setBackground(null);
+            drawView.setBackgroundColor(Color.WHITE);
 
             mBrushColor = Color.RED;
             mBrushSize = 12;
@@ -925,6 +943,7 @@ public class PaintPortraitActivity extends AppCompatActivity {
 
             });
         } catch (Exception e) {
+            fos.close();
             throw new IOException();
         }
     }
@@ -1009,10 +1028,18 @@ public class PaintPortraitActivity extends AppCompatActivity {
         // been laid out and those sizes are known.
         if (requestCode == 3333 && resultCode == Activity.RESULT_OK) {
             try {
-                drawView.post(() -> drawView.addEntityAndPosition(new ImageEntity(new Layer(),
-                        (Bitmap) intent.getExtras().get("data"),
-                        drawView.getWidth(),
-                        drawView.getHeight())));
+                // As with the gallery below, a missing bitmap fails inside the runnable and is
+                // caught there.
+                drawView.post(() -> {
+                    try {
+                        drawView.addEntityAndPosition(new ImageEntity(new Layer(),
+                                (Bitmap) intent.getExtras().get("data"),
+                                drawView.getWidth(),
+                                drawView.getHeight()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -182,9 +182,10 @@ public class ShowDrawingActivity extends AppCompatActivity {
         if (cursor != null)
             while (cursor.moveToNext()) {
                 int idIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
-                // The cursor is never closed.
                 id = Long.parseLong(cursor.getString(idIndex));
             }
+        if (cursor != null)
+            cursor.close();
         return id;
     }
 

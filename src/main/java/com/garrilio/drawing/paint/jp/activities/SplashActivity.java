@@ -159,14 +159,17 @@ public class SplashActivity extends AppCompatActivity {
                             mConsentForm.show(SplashActivity.this, new ConsentForm.OnConsentFormDismissedListener() {
                                 @Override
                                 public void onConsentFormDismissed(FormError formError) {
-                                    // Reloads the form for later use. ADS_CONSENT_SET is stored
-                                    // whatever the dismissal error, so the form is not shown again
-                                    // at startup.
-                                    LoadConsentForm();
+                                    // Reloads the form for later use only, so the flow goes on
+                                    // once. ADS_CONSENT_SET is stored whatever the dismissal
+                                    // error, so the form is not shown again at startup.
+                                    UserMessagingPlatform.loadConsentForm(SplashActivity.this,
+                                            form -> mConsentForm = form, error -> { });
                                     FastSave.getInstance().saveBoolean("ADS_CONSENT_SET", true);
                                     ContinueAdsProcess();
                                 }
                             });
+                        } else {
+                            ContinueAdsProcess();
                         }
                     }
                 },
@@ -265,9 +268,10 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         ad_mob_interstitial = interstitialAd;
-                        // The ad is shown only while the app is at least STARTED, so an ad that
-                        // loads in the background is kept but never displayed.
-                        if (Ad_Show && ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                        // The ad is shown only while the app is at least STARTED and this splash
+                        // is not destroyed, so an ad that loads in the background is kept but
+                        // never displayed.
+                        if (Ad_Show && !isDestroyed() && ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             // StartActivity is started under the ad, and the splash screen is
                             // finished only when the ad is dismissed.
                             HomeScreenWithoutFinish();
@@ -310,6 +314,9 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("TAG", "The ad failed to show.");
+                    finish();
+                    EUGeneralHelper.is_ad_closed = true;
+                    EUGeneralHelper.is_show_open_ad = true;
                 }
 
                 @Override
@@ -338,6 +345,10 @@ public class SplashActivity extends AppCompatActivity {
 
     private void HomeScreen() {
 
+        // A splash destroyed during its waits, e.g. recreated, leaves the start to its successor.
+        if (isDestroyed()) {
+            return;
+        }
         Ad_Show = false;
         startActivity(new Intent(this, StartActivity.class));
         finish();

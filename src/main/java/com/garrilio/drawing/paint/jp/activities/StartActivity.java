@@ -364,6 +364,14 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (start_activity == this) {
+            start_activity = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         boolean isPurchased = FireBaseInitializeApp.IsAdPurchased();
         if (!isPurchased) {

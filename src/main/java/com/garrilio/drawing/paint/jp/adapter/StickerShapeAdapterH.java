@@ -48,15 +48,13 @@ public class StickerShapeAdapterH extends RecyclerView.Adapter<StickerListHolder
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputStream open = null;
                 AssetManager asset = context.getAssets();
-                try {
-                    open = asset.open("Stickers/shape/"
-                            + itemList[position]);
+                try (InputStream open = asset.open("Stickers/shape/"
+                        + itemList[position])) {
+                    Bitmap d = BitmapFactory.decodeStream(open);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
-                Bitmap d = BitmapFactory.decodeStream(open);
 
             }
 

@@ -39,7 +39,8 @@ public class DrawingView extends View {
     private Paint mPaint;
     private float lastTouchX;
     private float lastTouchY;
-    private int selectedColor;
+    // The brush starts as setupDrawing's first stroke: red, size 12.
+    private int selectedColor = Color.RED;
 
     private Canvas mCanvas;
 
@@ -47,7 +48,7 @@ public class DrawingView extends View {
 
     private final List<MotionEntity> entities = new ArrayList<MotionEntity>();
     public boolean isViewSelected = false;
-    private float selectedSize;
+    private float selectedSize = 12F;
     /**
      * Holds Path strokes and MotionEntity objects in draw order. Every Path here must have entries
      * in colors and sizesMap, or onDraw fails unboxing a null.
@@ -189,7 +190,13 @@ public class DrawingView extends View {
 
         if (paths.size()>0)
         {
-            undonePaths.add(paths.remove(paths.size()-1));
+            Object item = paths.remove(paths.size()-1);
+            undonePaths.add(item);
+            // An entity taken off is no longer hit-tested, selected or counted.
+            entities.remove(item);
+            if (item == selectedEntity) {
+                selectEntity(null, false);
+            }
             invalidate();
         }
     }
@@ -198,7 +205,11 @@ public class DrawingView extends View {
 
         if (undonePaths.size()>0)
         {
-            paths.add(undonePaths.remove(undonePaths.size()-1));
+            Object item = undonePaths.remove(undonePaths.size()-1);
+            paths.add(item);
+            if (item instanceof MotionEntity) {
+                entities.add((MotionEntity) item);
+            }
             invalidate();
         }
     }
@@ -208,12 +219,12 @@ public class DrawingView extends View {
         float x = event.getX();
         float y = event.getY();
 
-        // Each touch starts unselected; a move or twist of a selected entity sets it again.
+        // Each touch starts unselected; a move, twist or pinch of a selected entity sets it again.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             isViewSelected = false;
         }
-        // The gesture detectors run before the draw switch, so a move or twist while an entity
-        // is selected sets isViewSelected before that event would draw.
+        // The gesture detectors run before the draw switch, so a move, twist or pinch while an
+        // entity is selected sets isViewSelected before that event would draw.
         if (scaleGestureDetector != null) {
             scaleGestureDetector.onTouchEvent(event);
             rotateGestureDetector.onTouchEvent(event);
@@ -266,6 +277,7 @@ public class DrawingView extends View {
             // drawable used as a tiled pattern.
             if(color.startsWith("#")) {
                 int parsedColor = Color.parseColor(color);
+                selectedColor = parsedColor;
                 mPaint.setColor(parsedColor);
                 mPaint.setShader(null);
                 colors.put(mPath, parsedColor);
@@ -521,6 +533,7 @@ public class DrawingView extends View {
             mScaleFactor = (mScaleFactor - 1.0f) * 1.0f;
             selectedEntity.getLayer().postScale(mScaleFactor);
             updateUI();
+            isViewSelected = true;
             return true;
         }
     }

@@ -18,6 +18,8 @@ import com.garrilio.drawing.paint.jp.adapter.StickerComicAdapter;
 import com.garrilio.drawing.paint.jp.utils.RecyclerItemClickListener;
 import com.xiaopo.flying.sticker.DrawableSticker;
 
+import java.io.InputStream;
+
 /**
  * Panel listing comic sticker images from assets; tapping one adds it to the sticker view.
  */
@@ -44,10 +46,10 @@ public class FragmentComicSticker extends Fragment {
             recycler_view_sticker.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recycler_view_sticker, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    try {
+                    try (InputStream stream = getActivity().getAssets().open("Stickers/comic/" + stickerList[position])) {
                         // The asset path is built from the listed file name; a failed open or
                         // decode is swallowed and nothing is added.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getAssets().open("Stickers/comic/" + stickerList[position]));
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
                         PaintPortraitActivity.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(bitmap)));
                     } catch (Exception e) {
                         e.toString();

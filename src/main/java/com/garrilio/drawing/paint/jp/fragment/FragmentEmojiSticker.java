@@ -18,6 +18,8 @@ import com.garrilio.drawing.paint.jp.adapter.StickerEmojiAdapterH;
 import com.garrilio.drawing.paint.jp.utils.RecyclerItemClickListener;
 import com.xiaopo.flying.sticker.DrawableSticker;
 
+import java.io.InputStream;
+
 /**
  * Panel listing emoji sticker images from assets; tapping one adds it to the sticker view.
  */
@@ -42,19 +44,19 @@ public class FragmentEmojiSticker extends Fragment {
             recycler_view_sticker.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recycler_view_sticker, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    try {
+                    try (InputStream stream = getActivity().getAssets().open("Stickers/emoji/" + stickerList[position])) {
                         // Decodes the tapped asset and adds it as a new drawable sticker; any
                         // error is swallowed.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getAssets().open("Stickers/emoji/" + stickerList[position]));
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
                         PaintPortraitActivity.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(bitmap)));
                     } catch (Exception e) {
                         e.toString();
                     }
 
-                    try {
+                    try (InputStream stream = getActivity().getAssets().open("Stickers/emoji/" + stickerList[position])) {
                         // Opens and decodes the same asset again and discards the result, so it
                         // adds nothing to the view.
-                        BitmapFactory.decodeStream(getActivity().getAssets().open("Stickers/emoji/" + stickerList[position]));
+                        BitmapFactory.decodeStream(stream);
                     } catch (Exception e) {
                         e.toString();
                     }

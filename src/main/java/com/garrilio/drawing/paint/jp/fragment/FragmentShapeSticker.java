@@ -19,6 +19,8 @@ import com.garrilio.drawing.paint.jp.adapter.StickerShapeAdapterH;
 import com.garrilio.drawing.paint.jp.utils.RecyclerItemClickListener;
 import com.xiaopo.flying.sticker.DrawableSticker;
 
+import java.io.InputStream;
+
 /**
  * Shows the shape images under the asset folder Stickers/shape in a horizontal list and adds a
  * tapped one to the canvas as a drawable sticker.
@@ -49,18 +51,16 @@ public class FragmentShapeSticker extends Fragment{
             recycler_view_sticker.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recycler_view_sticker, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    try {
+                    try (InputStream stream = getActivity().getAssets().open("Stickers/shape/" + stickerList[position])) {
                         // Position indexes the same array the adapter shows, so file names and
                         // list items stay in step only while both use stickerList.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getAssets()
-                                .open("Stickers/shape/" + stickerList[position]));
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
                         PaintPortraitActivity.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(bitmap)));
                     } catch (Exception ex) {
                         ex.toString();
                     }
-                    try {
-                        BitmapFactory.decodeStream(getActivity().getAssets()
-                                .open("Stickers/shape/" + stickerList[position]));
+                    try (InputStream stream = getActivity().getAssets().open("Stickers/shape/" + stickerList[position])) {
+                        BitmapFactory.decodeStream(stream);
                     } catch (Exception ex) {
                         ex.toString();
                     }

@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * Process-wide wrapper around the AndroidX permission helpers, bound to one Activity.
+ * Wrapper around the AndroidX permission helpers, bound to one Activity.
  */
 public class PermissionManager {
 
@@ -18,18 +18,18 @@ public class PermissionManager {
     public static int CODE = 1;
 
     private static PermissionManager _instance;
-    private static Activity mActivity;
+    private Activity mActivity;
 
     private PermissionManager(Activity activity) {
         mActivity = activity;
     }
 
     /**
-     * Only the activity from the first call is kept; later calls with another activity still get
-     * the instance bound to the first one.
+     * A call with another activity, such as the one recreated on rotation, gets a new instance
+     * bound to it; instances handed out before stay bound to their own activity.
      */
     public static PermissionManager getInstance(Activity activity) {
-        if (_instance == null) {
+        if (_instance == null || _instance.mActivity != activity) {
             _instance = new PermissionManager(activity);
         }
 
