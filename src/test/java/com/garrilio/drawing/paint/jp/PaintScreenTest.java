@@ -81,8 +81,12 @@ public class PaintScreenTest {
     }
 
     private Bitmap shot() {
-        Bitmap bitmap = Bitmap.createBitmap(draw.getWidth(), draw.getHeight(), Bitmap.Config.ARGB_8888);
-        draw.draw(new Canvas(bitmap));
+        return shot(draw);
+    }
+
+    private static Bitmap shot(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
         return bitmap;
     }
 
@@ -130,9 +134,7 @@ public class PaintScreenTest {
         fresh.layout(0, 0, 300, 300);
         stroke(fresh, 40, 200, 100);
         stroke(fresh, 40, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        fresh.draw(new Canvas(bitmap));
-        assertEquals(Color.RED, bitmap.getPixel(120, 200));
+        assertEquals(Color.RED, shot(fresh).getPixel(120, 200));
 
         // A colour given in hex to setColorNew holds for the next strokes too.
         draw.setColorNew("#2052FF");
