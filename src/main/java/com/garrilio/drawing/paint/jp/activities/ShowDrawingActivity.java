@@ -72,10 +72,10 @@ public class ShowDrawingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_show_drawing);
         LoadInterstitialAd();
         push_animation = AnimationUtils.loadAnimation(this, R.anim.view_push);
-        btnBack = (ImageView) findViewById(R.id.btnBackShow);
-        imageView = (ImageView) findViewById(R.id.ivPhotores);
-        img_share = (ImageView) findViewById(R.id.img_share);
-        img_delete = (ImageView) findViewById(R.id.img_delete);
+        btnBack = findViewById(R.id.btnBackShow);
+        imageView = findViewById(R.id.ivPhotores);
+        img_share = findViewById(R.id.img_share);
+        img_delete = findViewById(R.id.img_delete);
         imageLoader = ImageLoader.getInstance();
         // Configures the shared ImageLoader singleton every time this screen is created.
         ImageLoaderConfiguration build = new ImageLoaderConfiguration.Builder(ShowDrawingActivity.this).build();
@@ -86,8 +86,8 @@ public class ShowDrawingActivity extends AppCompatActivity {
             // With no "/" in the path, lastIndexOf returns -1, so the whole string becomes the
             // title.
             String name = filepath.substring(filepath.lastIndexOf("/") + 1);
-            TextView textView = (TextView) findViewById(R.id.tvTitle);
-            ImageView image = (ImageView) findViewById(R.id.ivPhotores);
+            TextView textView = findViewById(R.id.tvTitle);
+            ImageView image = findViewById(R.id.ivPhotores);
             textView.setText(name);
             imageLoader.displayImage("file://" + filepath, image);
         } catch (Exception e) {
@@ -135,8 +135,8 @@ public class ShowDrawingActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Non-cancelable, so only the two buttons can close the dialog.
         dialog.setCancelable(false);
-        TextView alert_cancel = (TextView) dialogLayout.findViewById(R.id.tv_cancel);
-        TextView alert_ok = (TextView) dialogLayout.findViewById(R.id.tv_ok);
+        TextView alert_cancel = dialogLayout.findViewById(R.id.tv_cancel);
+        TextView alert_ok = dialogLayout.findViewById(R.id.tv_ok);
         alert_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();

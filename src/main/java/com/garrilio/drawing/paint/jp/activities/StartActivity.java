@@ -182,13 +182,13 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
 
-        Button btn_yes = (Button) conform_dialog
+        Button btn_yes = conform_dialog
                 .findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) conform_dialog
+        Button btn_no = conform_dialog
                 .findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) conform_dialog
+        TextView txt_header = conform_dialog
                 .findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) conform_dialog
+        TextView txt_message = conform_dialog
                 .findViewById(R.id.dialog_conform_txt_message);
         txt_header.setText("In-App Purchase");
         txt_message.setText("With purchasing this item all ads from application will be removed.");
@@ -352,12 +352,12 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     private void LoadBannerRectangleAd() {
-        RelativeLayout ll_adView = (RelativeLayout) findViewById(R.id.ad_layout);
+        RelativeLayout ll_adView = findViewById(R.id.ad_layout);
         AdNetworkClass.ShowBannerRectangleAd(StartActivity.this, ll_adView);
     }
 
     private void HideViews() {
-        RelativeLayout ll_adView = (RelativeLayout) findViewById(R.id.ad_layout);
+        RelativeLayout ll_adView = findViewById(R.id.ad_layout);
         AdNetworkClass.HideAdLayout(ll_adView);
         img_ad_free = findViewById(R.id.img_ad_free);
         img_ad_free.setVisibility(View.GONE);

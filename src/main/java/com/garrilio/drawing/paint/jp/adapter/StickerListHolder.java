@@ -14,8 +14,8 @@ public class StickerListHolder extends RecyclerView.ViewHolder {
 	public StickerListHolder(final View itemView) {
 		super(itemView);
 		try {
-			rl_bg = (ImageView) itemView.findViewById(R.id.rl_bg);
-			imageView = (ImageView) itemView.findViewById(R.id.imageView);
+			rl_bg = itemView.findViewById(R.id.rl_bg);
+			imageView = itemView.findViewById(R.id.imageView);
 
 		} catch (Exception e) {
 			e.toString();

@@ -16,9 +16,9 @@ public class StickerListHolderH extends RecyclerView.ViewHolder {
 	public StickerListHolderH(final View itemView) {
 		super(itemView);
 		try {
-			rl_bg = (ImageView) itemView.findViewById(R.id.rl_bg);
-			imageView = (ImageView) itemView.findViewById(R.id.imageView);
-			relativeLayout = (RelativeLayout) itemView.findViewById(R.id.mainlayout);
+			rl_bg = itemView.findViewById(R.id.rl_bg);
+			imageView = itemView.findViewById(R.id.imageView);
+			relativeLayout = itemView.findViewById(R.id.mainlayout);
 
 		} catch (Exception e) {
 			e.toString();

@@ -530,7 +530,7 @@ public class DrawingView extends View {
             }
             float mScaleFactor = detector.getScaleFactor();
             // Passes only the change in scale; a factor of 1.05 becomes 0.05.
-            mScaleFactor = (mScaleFactor - 1.0f) * 1.0f;
+            mScaleFactor = mScaleFactor - 1.0f;
             selectedEntity.getLayer().postScale(mScaleFactor);
             updateUI();
             isViewSelected = true;

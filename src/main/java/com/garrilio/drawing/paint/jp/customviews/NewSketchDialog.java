@@ -40,9 +40,9 @@ public class NewSketchDialog extends AlertDialog {
         setContentView(R.layout.new_sketch_final);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        mPortrait = (LinearLayout) findViewById(R.id.portrait);
-        mLandscape = (LinearLayout) findViewById(R.id.landscape);
-        mTvNewSketch = (TextView) findViewById(R.id.tvNewSketch);
+        mPortrait = findViewById(R.id.portrait);
+        mLandscape = findViewById(R.id.landscape);
+        mTvNewSketch = findViewById(R.id.tvNewSketch);
 
         // For an edit, the title uses the edit_sketch text and not the layout's default.
         if(true == mIsEdit)

@@ -64,12 +64,12 @@ public class StickersDialog extends AlertDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_sticker_dialog);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.stickers_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.stickers_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 5));
 
-        mDialogTitle = (TextView) findViewById(R.id.dialogTitle);
-        mGallery = (Button)findViewById(R.id.stickerChooseFromGallery);
-        mCamera = (Button)findViewById(R.id.stickerChooseFromCamera);
+        mDialogTitle = findViewById(R.id.dialogTitle);
+        mGallery = findViewById(R.id.stickerChooseFromGallery);
+        mCamera = findViewById(R.id.stickerChooseFromCamera);
 
         mGallery.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class StickersDialog extends AlertDialog {
 
             StickerViewHolder(final View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.sticker_image);
+                image = itemView.findViewById(R.id.sticker_image);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
