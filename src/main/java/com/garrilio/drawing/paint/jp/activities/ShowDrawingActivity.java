@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -103,11 +104,11 @@ public class ShowDrawingActivity extends AppCompatActivity {
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent("android.intent.action.SEND");
+                Intent intent1 = new Intent(Intent.ACTION_SEND);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A FileProvider content URI is shared instead of the raw path; the authority must
                 // equal the package name plus ".provider", or getUriForFile throws.
-                intent1.putExtra("android.intent.extra.STREAM",FileProvider.getUriForFile(ShowDrawingActivity.this.getApplicationContext(),
+                intent1.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(ShowDrawingActivity.this.getApplicationContext(),
                                 getApplicationContext().getPackageName() + ".provider",new File(filepath)));
                 // Without this flag the receiving app cannot open the content URI.
                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -132,7 +133,7 @@ public class ShowDrawingActivity extends AppCompatActivity {
         View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_delete, null);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         // A transparent window background lets the custom dialog layout draw its own shape.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Non-cancelable, so only the two buttons can close the dialog.
         dialog.setCancelable(false);
         TextView alert_cancel = dialogLayout.findViewById(R.id.tv_cancel);

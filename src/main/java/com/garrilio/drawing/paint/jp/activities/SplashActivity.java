@@ -112,9 +112,9 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onConsentInfoUpdateSuccess() {
 
-                        // The value 1 is compared to the consent status. A consent form being
-                        // available overrides this flag and sets EEA_USER to true.
-                        if (mConsentInformation.getConsentStatus() == 1) {
+                        // A consent form being available overrides this flag and sets EEA_USER
+                        // to true.
+                        if (mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                             FastSave.getInstance().saveBoolean("EEA_USER", false);
                             Log.e(TAG, "User Consent not required!");
                         } else {

@@ -45,7 +45,7 @@ public class NewSketchDialog extends AlertDialog {
         mTvNewSketch = findViewById(R.id.tvNewSketch);
 
         // For an edit, the title uses the edit_sketch text and not the layout's default.
-        if(true == mIsEdit)
+        if(mIsEdit)
         {
             mTvNewSketch.setText(mContext.getString(R.string.edit_sketch));
         }

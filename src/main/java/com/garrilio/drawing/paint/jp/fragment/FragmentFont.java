@@ -45,7 +45,7 @@ public class FragmentFont extends Fragment {
                     try {
                         // The typeface loads before the selection check, so a bad font file fails
                         // even when no text is selected.
-                        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), new StringBuilder().append("Font/").append(fontList[position]).toString());
+                        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "Font/" + fontList[position]);
                         if (PaintPortraitActivity.txtSticker_edit != null) {
                             TextSticker tmp = PaintPortraitActivity.txtSticker_edit;
                             tmp.setTypeface(typeface);
