@@ -950,30 +950,30 @@ public class PaintPortraitActivity extends AppCompatActivity {
 
     //showPallete
     public void showPallete() {
-        ColorPickerDialog pallateMnue = new ColorPickerDialog(this, mBrushColor,mBrushSize, new ColorPickerDialog.OnColorSelectedListener() {
+        ColorPickerDialog paletteDialog = new ColorPickerDialog(this, mBrushColor,mBrushSize, new ColorPickerDialog.OnColorSelectedListener() {
 
             @Override
-            public void onColorSelected(int color, int strock) {
+            public void onColorSelected(int color, int stroke) {
                 // Uses the same RGB-only conversion as onCreate. For example, a picked color of
                 // 0x802052FF becomes "#2052FF", losing its transparency.
                 String stringColor = "#"+String.format("%06X", (0xFFFFFF & color));
                 mBrushColor = color;
-                mBrushSize = strock;
+                mBrushSize = stroke;
                 drawView.setBrushSize(mBrushSize);
                 drawView.setColor(stringColor);
             }
 
             @Override
-            public void onPatternColorSelected(String id, int strock) {
-                mBrushSize = strock;
+            public void onPatternColorSelected(String name, int stroke) {
+                mBrushSize = stroke;
                 drawView.setBrushSize(mBrushSize);
-                drawView.setColorNew(id);
+                drawView.setColorNew(name);
             }
         });
 
-        pallateMnue.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        pallateMnue.show();
-        setDialogDismissAction(pallateMnue);
+        paletteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        paletteDialog.show();
+        setDialogDismissAction(paletteDialog);
     }
     //This is ShowBack ground Pallte sdialog
     public void showBackgroundPicker() {

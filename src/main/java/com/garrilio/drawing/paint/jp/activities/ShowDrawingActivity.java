@@ -52,7 +52,7 @@ public class ShowDrawingActivity extends AppCompatActivity {
     ImageLoader imageLoader;
     MyInterstitialAdsManager interstitialAdManager;
     /*To get the permission to delete image from storage PERMISSION*/
-    private ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent = registerForActivityResult(
+    private ActivityResultLauncher<IntentSenderRequest> deleteConsentLauncher = registerForActivityResult(
             new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -79,8 +79,8 @@ public class ShowDrawingActivity extends AppCompatActivity {
         img_delete = findViewById(R.id.img_delete);
         imageLoader = ImageLoader.getInstance();
         // Configures the shared ImageLoader singleton every time this screen is created.
-        ImageLoaderConfiguration build = new ImageLoaderConfiguration.Builder(ShowDrawingActivity.this).build();
-        imageLoader.init(build);
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(ShowDrawingActivity.this).build();
+        imageLoader.init(configuration);
         try {
             //Getting Path of selected drawing from the previous activity
             filepath = getIntent().getExtras().getString("path");
@@ -104,16 +104,16 @@ public class ShowDrawingActivity extends AppCompatActivity {
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(Intent.ACTION_SEND);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A FileProvider content URI is shared instead of the raw path; the authority must
                 // equal the package name plus ".provider", or getUriForFile throws.
-                intent1.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(ShowDrawingActivity.this.getApplicationContext(),
+                shareIntent.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(ShowDrawingActivity.this.getApplicationContext(),
                                 getApplicationContext().getPackageName() + ".provider",new File(filepath)));
                 // Without this flag the receiving app cannot open the content URI.
-                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent1.setType("image/png");
-                startActivity(Intent.createChooser(intent1, "Share image via"));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                shareIntent.setType("image/png");
+                startActivity(Intent.createChooser(shareIntent, "Share image via"));
             }
         });
         img_delete.setOnClickListener(new View.OnClickListener() {
@@ -154,17 +154,17 @@ public class ShowDrawingActivity extends AppCompatActivity {
     }
 
     //Deleting image after getting necessary permission
-    public void delete_img(String str) {
+    public void delete_img(String path) {
         // Above Android 10 the file is deleted through MediaStore, where another app's file needs
         // user consent; on Android 10 and below the file is deleted directly.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             // If no MediaStore row matches the path, the id stays 0 and the delete targets that
             // id.
-            long mediaIDFromFilePath = getFilePathToMediaID(str, this);
-            delete(resolveLauncherFriendsConsent, ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), mediaIDFromFilePath));
+            long mediaIDFromFilePath = getFilePathToMediaID(path, this);
+            delete(deleteConsentLauncher, ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), mediaIDFromFilePath));
         } else {
             /*Deleting image from the storage*/
-            (new File(str)).delete();
+            (new File(path)).delete();
             BackScreen();
         }
     }
@@ -173,11 +173,11 @@ public class ShowDrawingActivity extends AppCompatActivity {
      * Looks up the MediaStore _ID of the row whose DATA column equals the given path. Returns 0
      * when the cursor is null or has no rows. When several rows match, the last one wins.
      */
-    public long getFilePathToMediaID(String songPath, Context context) {
+    public long getFilePathToMediaID(String filePath, Context context) {
         ContentResolver cr = context.getContentResolver();
         Uri uri = MediaStore.Files.getContentUri("external");
         String selection = MediaStore.Files.FileColumns.DATA + "=?";
-        String[] selectionArgs = new String[]{songPath};
+        String[] selectionArgs = new String[]{filePath};
         Cursor cursor = cr.query(uri, new String[]{MediaStore.Files.FileColumns._ID}, selection, selectionArgs, null);
         long id = 0;
         if (cursor != null)

@@ -145,8 +145,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                 AllDrawingScreen();
             }
         } else {
-            boolean rat = PermissionClass.checkRequestPermissionRationale();
-            if (!rat) {
+            if (!PermissionClass.checkRequestPermissionRationale()) {
                 PermissionClass.openSettingDialog();
             }
         }

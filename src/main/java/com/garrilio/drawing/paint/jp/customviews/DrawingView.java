@@ -111,10 +111,10 @@ public class DrawingView extends View {
     }
 
     public boolean isDrawViewEmpty(){
-        boolean isAddArea = entities.size() < 1;
+        boolean noEntities = entities.size() < 1;
         // paths holds only finished strokes and entities, so an empty list means nothing is drawn.
-        boolean isDrawArea = paths.isEmpty();
-        return isAddArea && isDrawArea;
+        boolean noStrokes = paths.isEmpty();
+        return noEntities && noStrokes;
     }
 
     @Override
@@ -459,9 +459,9 @@ public class DrawingView extends View {
      * This method set the selected entity for our MotionView.
      *
      * @param entity - entity to be selected.
-     * @param invalidate - true if the callback should be notified of the selection.
+     * @param notifyCallback - true if the callback should be notified of the selection.
      */
-    private void selectEntity(MotionEntity entity, boolean invalidate){
+    private void selectEntity(MotionEntity entity, boolean notifyCallback){
         // Clears the old selection flag before setting the new one, so at most one entity is
         // marked selected. A null entity clears the selection.
         if(selectedEntity != null){
@@ -472,7 +472,7 @@ public class DrawingView extends View {
         }
         selectedEntity = entity;
         invalidate();
-        if(invalidate){
+        if(notifyCallback){
             if(motionViewCallback != null){
                 motionViewCallback.onEntitySelected(entity);
             }
@@ -493,8 +493,8 @@ public class DrawingView extends View {
         @Override
         public boolean onMove(MoveGestureDetector detector) {
             if(selectedEntity != null){
-                PointF mDelta = detector.getFocusDelta();
-                handleTranslate(mDelta);
+                PointF delta = detector.getFocusDelta();
+                handleTranslate(delta);
                 isViewSelected = true;
             }else {
                 isViewSelected = false;
@@ -528,10 +528,10 @@ public class DrawingView extends View {
             if(selectedEntity == null){
                 return true;
             }
-            float mScaleFactor = detector.getScaleFactor();
+            float scaleFactor = detector.getScaleFactor();
             // Passes only the change in scale; a factor of 1.05 becomes 0.05.
-            mScaleFactor = mScaleFactor - 1.0f;
-            selectedEntity.getLayer().postScale(mScaleFactor);
+            scaleFactor = scaleFactor - 1.0f;
+            selectedEntity.getLayer().postScale(scaleFactor);
             updateUI();
             isViewSelected = true;
             return true;

@@ -36,7 +36,7 @@ public class ImageEntity extends MotionEntity {
         this.srcPoints[6] = 0;
         this.srcPoints[7] = bitmap.getHeight();
         this.srcPoints[8] = 0;
-        this.srcPoints[8] = 0;
+        this.srcPoints[9] = 0;
     }
 
     @Override
