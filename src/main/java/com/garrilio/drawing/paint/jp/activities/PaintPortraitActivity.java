@@ -768,10 +768,8 @@ public class PaintPortraitActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_add_text);
-        Button btn_conform;
-        btn_conform = dialog.findViewById(R.id.conform_btn);
-        final EditText editText;
-        editText = dialog.findViewById(R.id.editText);
+        Button btn_conform = dialog.findViewById(R.id.conform_btn);
+        final EditText editText = dialog.findViewById(R.id.editText);
         editText.setText(default_text);
         btn_conform.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,9 +88,8 @@ public class ShowDrawingActivity extends AppCompatActivity {
             // title.
             String name = filepath.substring(filepath.lastIndexOf("/") + 1);
             TextView textView = findViewById(R.id.tvTitle);
-            ImageView image = findViewById(R.id.ivPhotores);
             textView.setText(name);
-            imageLoader.displayImage("file://" + filepath, image);
+            imageLoader.displayImage("file://" + filepath, imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

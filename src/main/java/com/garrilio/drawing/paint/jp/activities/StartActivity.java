@@ -70,7 +70,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         mContext = this;
 
         MyExitView.init(this);
-        PermissionClass permissionClass = new PermissionClass(this);
+        permissionClass = new PermissionClass(this);
 
         push_animation = AnimationUtils.loadAnimation(this, R.anim.view_push);
         img_info = findViewById(R.id.img_info);

@@ -2,7 +2,6 @@ package com.garrilio.drawing.paint.jp.adapter;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +50,7 @@ public class StickerShapeAdapterH extends RecyclerView.Adapter<StickerListHolder
                 AssetManager asset = context.getAssets();
                 try (InputStream open = asset.open("Stickers/shape/"
                         + itemList[position])) {
-                    Bitmap d = BitmapFactory.decodeStream(open);
+                    BitmapFactory.decodeStream(open);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }

@@ -528,9 +528,8 @@ public class DrawingView extends View {
             if(selectedEntity == null){
                 return true;
             }
-            float scaleFactor = detector.getScaleFactor();
             // Passes only the change in scale; a factor of 1.05 becomes 0.05.
-            scaleFactor = scaleFactor - 1.0f;
+            float scaleFactor = detector.getScaleFactor() - 1.0f;
             selectedEntity.getLayer().postScale(scaleFactor);
             updateUI();
             isViewSelected = true;

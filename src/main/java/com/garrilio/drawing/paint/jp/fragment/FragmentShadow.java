@@ -33,8 +33,7 @@ public class FragmentShadow extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_shadow, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_shadow, container, false);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class FragmentShapeSticker extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_sticker, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_sticker, container, false);
     }
 
     @Override
