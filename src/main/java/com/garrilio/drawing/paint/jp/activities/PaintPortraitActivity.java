@@ -610,7 +610,6 @@ public class PaintPortraitActivity extends AppCompatActivity {
         finish();
     }
 
-    //BindTextEditLayout
     @SuppressLint("WrongConstant")
     public void BindTextEditLayout() {
         try {
@@ -630,7 +629,6 @@ public class PaintPortraitActivity extends AppCompatActivity {
             e.printStackTrace();
         }
     }
-    //BindStickerEditLayout
     @SuppressLint("WrongConstant")
     public void BindStickerEditLayout() {
         try {
@@ -946,7 +944,6 @@ public class PaintPortraitActivity extends AppCompatActivity {
         }
     }
 
-    //showPallete
     public void showPallete() {
         ColorPickerDialog paletteDialog = new ColorPickerDialog(this, mBrushColor,mBrushSize, new ColorPickerDialog.OnColorSelectedListener() {
 
@@ -973,7 +970,7 @@ public class PaintPortraitActivity extends AppCompatActivity {
         paletteDialog.show();
         setDialogDismissAction(paletteDialog);
     }
-    //This is ShowBack ground Pallte sdialog
+    // Shows the background picker dialog.
     public void showBackgroundPicker() {
         BackgroundColorPickerDialog colorPickerDialog = new BackgroundColorPickerDialog(this, PaintPortraitActivity.this, mBackColor, new BackgroundColorPickerDialog.OnColorSelectedListener() {
             @Override

@@ -46,9 +46,6 @@ public class SplashActivity extends AppCompatActivity {
     ConsentInformation mConsentInformation;
     ConsentForm mConsentForm;
 
-    public SplashActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstance) {
         // The splash screen has to be installed before super.onCreate. It stays visible while
