@@ -904,11 +904,11 @@ public class PaintPortraitActivity extends AppCompatActivity {
                 v.draw(c);
                 return b;
             } else {
-                Bitmap b2 = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c2 = new Canvas(b2);
+                Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas c = new Canvas(b);
                 v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                v.draw(c2);
-                return b2;
+                v.draw(c);
+                return b;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -43,12 +43,12 @@ public class FragmentBorder extends Fragment {
                     // Edits go through the activity's static selected sticker; with nothing
                     // selected, the user is asked to pick text first.
                     if (PaintPortraitActivity.txtSticker_edit != null) {
-                        TextSticker tmp = PaintPortraitActivity.txtSticker_edit;
-                        tmp.setBorderColor(color);
+                        TextSticker textSticker = PaintPortraitActivity.txtSticker_edit;
+                        textSticker.setBorderColor(color);
                         // The sticker is re-measured after the border changes, then pushed back
                         // into the sticker view so it redraws.
-                        tmp.resizeText();
-                        PaintPortraitActivity.txtSticker_edit = tmp;
+                        textSticker.resizeText();
+                        PaintPortraitActivity.txtSticker_edit = textSticker;
                         PaintPortraitActivity.stickerView.replace(PaintPortraitActivity.txtSticker_edit);
                     } else {
                         Toast.makeText(getActivity(), "Please select text...", Toast.LENGTH_SHORT).show();
@@ -62,11 +62,11 @@ public class FragmentBorder extends Fragment {
                     // Progress is used directly as the border size, so 0 sets a zero-width border.
                     // With no selection, drags do nothing and the toast waits until release.
                     if (PaintPortraitActivity.txtSticker_edit != null) {
-                        TextSticker tmp = PaintPortraitActivity.txtSticker_edit;
-                        tmp.setBorderSize(progress);
-                        tmp.resizeText();
+                        TextSticker textSticker = PaintPortraitActivity.txtSticker_edit;
+                        textSticker.setBorderSize(progress);
+                        textSticker.resizeText();
 
-                        PaintPortraitActivity.txtSticker_edit = tmp;
+                        PaintPortraitActivity.txtSticker_edit = textSticker;
                         PaintPortraitActivity.stickerView.replace(PaintPortraitActivity.txtSticker_edit);
                     }
                 }

@@ -74,11 +74,11 @@ public class FragmentColor extends Fragment {
                     // screen.
                     try {
                         if (PaintPortraitActivity.txtSticker_edit != null) {
-                            TextSticker tmp = PaintPortraitActivity.txtSticker_edit;
+                            TextSticker textSticker = PaintPortraitActivity.txtSticker_edit;
                             // Each entry needs a form Color.parseColor accepts, such as "#rrggbb".
-                            tmp.setTextColor(Color.parseColor(colorList[position]));
-                            tmp.resizeText();
-                            PaintPortraitActivity.txtSticker_edit = tmp;
+                            textSticker.setTextColor(Color.parseColor(colorList[position]));
+                            textSticker.resizeText();
+                            PaintPortraitActivity.txtSticker_edit = textSticker;
                             PaintPortraitActivity.stickerView.replace(PaintPortraitActivity.txtSticker_edit);
                         } else
                             Toast.makeText(getActivity(), "Please select text...", Toast.LENGTH_SHORT).show();

@@ -47,12 +47,12 @@ public class FragmentFont extends Fragment {
                         // even when no text is selected.
                         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "Font/" + fontList[position]);
                         if (PaintPortraitActivity.txtSticker_edit != null) {
-                            TextSticker tmp = PaintPortraitActivity.txtSticker_edit;
-                            tmp.setTypeface(typeface);
+                            TextSticker textSticker = PaintPortraitActivity.txtSticker_edit;
+                            textSticker.setTypeface(typeface);
                             // Re-measures because a new typeface changes the glyph sizes, then
                             // replaces the sticker so it redraws.
-                            tmp.resizeText();
-                            PaintPortraitActivity.txtSticker_edit = tmp;
+                            textSticker.resizeText();
+                            PaintPortraitActivity.txtSticker_edit = textSticker;
                             PaintPortraitActivity.stickerView.replace(PaintPortraitActivity.txtSticker_edit);
                         } else {
                             Toast.makeText(getActivity(), "Please select text...", Toast.LENGTH_SHORT).show();
