@@ -529,8 +529,7 @@ public class DrawingView extends View {
                 return true;
             }
             // Passes only the change in scale; a factor of 1.05 becomes 0.05.
-            float scaleFactor = detector.getScaleFactor() - 1.0f;
-            selectedEntity.getLayer().postScale(scaleFactor);
+            selectedEntity.getLayer().postScale(detector.getScaleFactor() - 1.0f);
             updateUI();
             isViewSelected = true;
             return true;
